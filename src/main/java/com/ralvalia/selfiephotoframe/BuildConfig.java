@@ -1,0 +1,5 @@
+package com.ralvalia.selfiephotoframe;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
