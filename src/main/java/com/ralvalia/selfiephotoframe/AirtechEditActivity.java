@@ -735,7 +735,7 @@ public class AirtechEditActivity extends Activity implements
 
 	private void loadingGridviewFolderActicvity() {
 		Intent intent = new Intent(getApplicationContext(),
-				AirtechGridview_Folder_Activity.class);
+				AirtechMyCreationActivity.class);
 		// CLEAR_TOP reuses an existing folder grid screen and drops the screens above it.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);

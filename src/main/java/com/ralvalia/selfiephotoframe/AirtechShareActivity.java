@@ -48,6 +48,19 @@ public class AirtechShareActivity extends Activity implements View.OnClickListen
 		adviewLoad();
 		bindIdforAll();
 		onClickListner();
+		if (AirtechGlob.dialog && !AirtechGlob.getBoolPref(this, "isRated"))
+			showRateDialog();
+	}
+
+	/** The rate prompt, with a button for each of the listeners below. */
+	private void showRateDialog() {
+		Dialog dialog = new Dialog(this);
+		dialog.setTitle(R.string.app_name);
+		dialog.setContentView(R.layout.rate_dialog);
+		dialog.findViewById(R.id.btnRate).setOnClickListener(new RateListener(dialog));
+		dialog.findViewById(R.id.btnLater).setOnClickListener(new LaterListener(dialog));
+		dialog.findViewById(R.id.btnCancel).setOnClickListener(new CancelListener(dialog));
+		dialog.show();
 	}
 
 	private void adviewLoad() {
