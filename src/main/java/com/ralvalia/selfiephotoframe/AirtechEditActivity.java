@@ -745,7 +745,12 @@ public class AirtechEditActivity extends Activity implements
 		Intent intent = new Intent("android.intent.action.VIEW");
 		intent.setData(android.net.Uri.parse("market://search?q=pub:"
 				+ Utility.ACCOUNT_NAME));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(AirtechEditActivity.this, " unable to find market app",
+					Toast.LENGTH_LONG).show();
+		}
 	}
 
 	public boolean isOnline() {
@@ -779,13 +784,12 @@ public class AirtechEditActivity extends Activity implements
 		switch (requestCode) {
 		case REQUEST_CODE_GALLERY:
 
-			try {
-
-				// Any failure here is swallowed, so the crop screen does not open.
-				InputStream inputStream = getContentResolver()
+			// On a failure the streams are closed, the crop screen does not open and a toast says so.
+			try (InputStream inputStream = getContentResolver()
 						.openInputStream(data.getData());
 				FileOutputStream fileOutputStream = new FileOutputStream(
-						mFileTemp);
+						mFileTemp)) {
+
 				copyStream(inputStream, fileOutputStream);
 				fileOutputStream.close();
 				inputStream.close();
@@ -793,7 +797,8 @@ public class AirtechEditActivity extends Activity implements
 				startCropImage();
 
 			} catch (Exception e) {
-
+				Toast.makeText(getApplicationContext(), "Unable To Open Image",
+						Toast.LENGTH_SHORT).show();
 			}
 
 			break;

@@ -1,10 +1,12 @@
 package com.ralvalia.selfiephotoframe;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 /** Exit screen: more apps from the publisher, or exit. */
 public class AirtechGetMoreActivity extends Activity implements View.OnClickListener {
@@ -23,7 +25,11 @@ public class AirtechGetMoreActivity extends Activity implements View.OnClickList
 		case R.id.btnMoreApps:
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("market://search?q=pub:" + Utility.ACCOUNT_NAME));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, " unable to find market app", Toast.LENGTH_LONG).show();
+			}
 			break;
 		case R.id.btnExit:
 			finish();

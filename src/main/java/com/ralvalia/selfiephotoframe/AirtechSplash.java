@@ -120,7 +120,11 @@ public class AirtechSplash extends Activity implements View.OnClickListener {
 			tag = (String) v.getTag();
 			Intent intentR = new Intent(Intent.ACTION_VIEW);
 			intentR.setData(Uri.parse("market://details?id=" + tag));
-			startActivity(intentR);
+			try {
+				startActivity(intentR);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, " unable to find market app", Toast.LENGTH_LONG).show();
+			}
 			break;
 
 		case R.id.btn_createVideo:
@@ -202,7 +206,11 @@ public class AirtechSplash extends Activity implements View.OnClickListener {
 		Intent intentG = new Intent(Intent.ACTION_VIEW);
 		// Opens a store search for every app from the publisher named by Utility.ACCOUNT_NAME.
 		intentG.setData(Uri.parse("market://search?q=pub:" + Utility.ACCOUNT_NAME));
-		startActivity(intentG);
+		try {
+			startActivity(intentG);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, " unable to find market app", Toast.LENGTH_LONG).show();
+		}
 	}
 
 	@SuppressLint("NewApi")
@@ -244,6 +252,5 @@ public class AirtechSplash extends Activity implements View.OnClickListener {
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		finish();
 		startActivity(intent, localBundle);
-		startActivity(intent);
 	}
 }
