@@ -160,14 +160,14 @@ public class AirtechEditActivity extends Activity implements
 				.showImageForEmptyUri(R.drawable.icon)
 				.showImageOnFail(R.drawable.icon).cacheInMemory(true)
 				.cacheOnDisk(true).considerExifParams(true).build();
-		savelayout = (RelativeLayout) findViewById(R.id.savelayout123);
-		bbritness = (ImageView) findViewById(R.id.bbritness);
-		rlmain = (RelativeLayout) findViewById(R.id.rlchange3454);
-		image = (ImageView) findViewById(R.id.image);
-		rl_britness = (RelativeLayout) findViewById(R.id.rlbritness);
-		sb_britness = (SeekBar) findViewById(R.id.sk_britness);
-		photosorter12 = (RelativeLayout) findViewById(R.id.photosortr123);
-		Galery_list = (Gallery) findViewById(R.id.gview);
+		savelayout = findViewById(R.id.savelayout123);
+		bbritness = findViewById(R.id.bbritness);
+		rlmain = findViewById(R.id.rlchange3454);
+		image = findViewById(R.id.image);
+		rl_britness = findViewById(R.id.rlbritness);
+		sb_britness = findViewById(R.id.sk_britness);
+		photosorter12 = findViewById(R.id.photosortr123);
+		Galery_list = findViewById(R.id.gview);
 	}
 
 	private void initializ() {
@@ -329,8 +329,8 @@ public class AirtechEditActivity extends Activity implements
 					android.R.style.Theme_Translucent_NoTitleBar);
 			dialog.setCancelable(true);
 			dialog.setContentView(R.layout.text_tab_text_dialog);
-			editAddText = (EditText) dialog.findViewById(R.id.edtText);
-			bcolor = (ImageView) dialog.findViewById(R.id.bcolor);
+			editAddText = dialog.findViewById(R.id.edtText);
+			bcolor = dialog.findViewById(R.id.bcolor);
 			editAddText.setTextColor(cl);
 			bcolor.setOnClickListener(new View.OnClickListener() {
 
@@ -343,7 +343,7 @@ public class AirtechEditActivity extends Activity implements
 			ListAdapter itemAdapter = new ListAdapter(
 					AirtechEditActivity.this, font);
 
-			GridView gv = (GridView) dialog.findViewById(R.id.list);
+			GridView gv = dialog.findViewById(R.id.list);
 			gv.setAdapter(itemAdapter);
 
 			gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

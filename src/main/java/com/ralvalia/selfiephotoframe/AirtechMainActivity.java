@@ -20,7 +20,7 @@ public class AirtechMainActivity extends Activity {
 		int[] ids = new int[frames.size()];
 		for (int i = 0; i < ids.length; i++)
 			ids[i] = Utility.getResourceId(this, frames.get(i));
-		GridView grid = (GridView) findViewById(R.id.grid);
+		GridView grid = findViewById(R.id.grid);
 		grid.setAdapter(new ImageAdapter_Emogies(this, ids));
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -34,7 +34,7 @@ public class AirtechMyCreationActivity extends Activity {
 				if (file.getName().endsWith(".jpg"))
 					files.add(file.getAbsolutePath());
 		Collections.sort(files, Collections.reverseOrder());
-		GridView grid = (GridView) findViewById(R.id.grid);
+		GridView grid = findViewById(R.id.grid);
 		grid.setAdapter(new BaseAdapter() {
 			@Override
 			public int getCount() {

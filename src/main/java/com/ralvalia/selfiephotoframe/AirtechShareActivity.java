@@ -64,7 +64,7 @@ public class AirtechShareActivity extends Activity implements View.OnClickListen
 	}
 
 	private void adviewLoad() {
-		AdView ad = (AdView) this.findViewById(R.id.adView);
+		AdView ad = this.findViewById(R.id.adView);
 		AdRequest request = new AdRequest.Builder().build();
 		ad.loadAd(request);
 	}
@@ -82,17 +82,17 @@ public class AirtechShareActivity extends Activity implements View.OnClickListen
 	}
 
 	private void bindIdforAll() {
-		iv_back = (ImageView) findViewById(R.id.iv_back);
-		finalimg = (ImageView) findViewById(R.id.finalimg);
+		iv_back = findViewById(R.id.iv_back);
+		finalimg = findViewById(R.id.finalimg);
 		// The preview comes from the shared static bitmap, so it must be set before this screen
 		// opens.
 		finalimg.setImageBitmap(AirtechGlob.finalsaveBitmap);
-		iv_facebook = (ImageView) findViewById(R.id.iv_facebook);
-		iv_instagram = (ImageView) findViewById(R.id.iv_instagram);
-		iv_Hike = (ImageView) findViewById(R.id.iv_Hike);
-		iv_twitter = (ImageView) findViewById(R.id.iv_twitter);
-		iv_Share_More = (ImageView) findViewById(R.id.iv_Share_More);
-		iv_whatsapp = (ImageView) findViewById(R.id.iv_whatsapp);
+		iv_facebook = findViewById(R.id.iv_facebook);
+		iv_instagram = findViewById(R.id.iv_instagram);
+		iv_Hike = findViewById(R.id.iv_Hike);
+		iv_twitter = findViewById(R.id.iv_twitter);
+		iv_Share_More = findViewById(R.id.iv_Share_More);
+		iv_whatsapp = findViewById(R.id.iv_whatsapp);
 	}
 
 	/**

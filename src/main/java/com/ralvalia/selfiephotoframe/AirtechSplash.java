@@ -46,7 +46,7 @@ public class AirtechSplash extends Activity implements View.OnClickListener {
 	}
 
 	private void adviewLoad() {
-		AdView ad = (AdView) this.findViewById(R.id.adView);
+		AdView ad = this.findViewById(R.id.adView);
 		AdRequest request = new AdRequest.Builder().build();
 		ad.loadAd(request);
 		interstitial = new InterstitialAd(this);
