@@ -102,7 +102,7 @@ public class AirtechEditActivity extends Activity implements
 		// when no extra is given.
 		int pos = getIntent().getIntExtra("POS", 0);
 		ImageLoader.getInstance().displayImage(
-				"drawable://" + Utility.getResourceId(this, images.get(pos).toString()),
+				"drawable://" + Utility.getResourceId(this, images.get(pos)),
 				image, options);
 		// Gallery copies, camera output and crop all use this one temp file.
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -113,8 +113,6 @@ public class AirtechEditActivity extends Activity implements
 
 	}
 	private void setImagesData() {
-		// This empty list is replaced right away by the next line.
-		images=new ArrayList<String>();
 		images = Utility.getListOfFiles();
 	}
 
@@ -677,9 +675,6 @@ public class AirtechEditActivity extends Activity implements
 
 	private void create_Save_Image() {
 		savelayout.setDrawingCacheEnabled(true);
-		Bitmap capturedBitmap = savelayout.getDrawingCache();
-
-		finaleditedbitmap = null;
 		finaleditedbitmap = savelayout.getDrawingCache();
 
 		saveImage(finaleditedbitmap);
@@ -709,9 +704,7 @@ public class AirtechEditActivity extends Activity implements
 
 		File file = new File(dir, fileName);
 
-		boolean success = file.renameTo(file);
-		String path1;
-		path1 = "file://" + sdCardDirectory.getAbsolutePath() + "/"
+		String path1 = "file://" + sdCardDirectory.getAbsolutePath() + "/"
 				+ Utility.Edit_Folder_name + "/" + fileName;
 		url = sdCardDirectory.getAbsolutePath() + "/" + Utility.Edit_Folder_name
 				+ "/" + fileName;

@@ -132,8 +132,7 @@ public class AirtechShareActivity extends Activity implements View.OnClickListen
 
 		// The shared intent is built on every click, even for back and preview taps. Each app case
 		// below only narrows it to one package.
-		final Intent shareIntent;
-		shareIntent = new Intent(Intent.ACTION_SEND);
+		final Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("image/*");
 		shareIntent.putExtra(
 				Intent.EXTRA_TEXT,
@@ -219,8 +218,7 @@ public class AirtechShareActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.iv_Share_More:
 
-			final Intent sharingIntent;
-			sharingIntent = new Intent(Intent.ACTION_SEND);
+			final Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 			sharingIntent.setType("image/*");
 			sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name)+" Created By : "+"https://play.google.com/store/apps/details?id="+getPackageName());	
 			sharingIntent.putExtra(
