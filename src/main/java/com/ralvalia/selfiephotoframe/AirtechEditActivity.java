@@ -735,8 +735,8 @@ public class AirtechEditActivity extends Activity implements
 	}
 
 	private void loadingGetMore() {
-		Intent intent = new Intent("android.intent.action.VIEW");
-		intent.setData(android.net.Uri.parse("market://search?q=pub:"
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse("market://search?q=pub:"
 				+ Utility.ACCOUNT_NAME));
 		try {
 			startActivity(intent);

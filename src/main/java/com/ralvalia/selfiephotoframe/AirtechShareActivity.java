@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -145,7 +146,7 @@ public class AirtechShareActivity extends Activity implements View.OnClickListen
 						new File(AirtechGlob.shareuri)));
 		// From API 24, the receiving app needs a temporary grant to read the content URI it is
 		// handed.
-		if (android.os.Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			shareIntent
 					.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
 							| Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -225,7 +226,7 @@ public class AirtechShareActivity extends Activity implements View.OnClickListen
 					Intent.EXTRA_STREAM,
 					UriUtils.fromFile(this,
 							new File(AirtechGlob.shareuri)));
-			if (android.os.Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				sharingIntent
 						.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
 								| Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

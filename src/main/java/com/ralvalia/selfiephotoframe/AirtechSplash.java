@@ -195,8 +195,8 @@ public class AirtechSplash extends Activity implements View.OnClickListener {
 
 	private void loadingShare() {
 
-		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-		shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.app_name)+" Try it Now : "+"https://play.google.com/store/apps/details?id="+getPackageName());	
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name)+" Try it Now : "+"https://play.google.com/store/apps/details?id="+getPackageName());	
 		shareIntent.setType("text/plain");
 		startActivity(shareIntent);
 
