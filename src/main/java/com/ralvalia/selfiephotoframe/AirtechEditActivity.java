@@ -61,7 +61,7 @@ public class AirtechEditActivity extends Activity implements
 	public static String pass_done;
 
 	ImageView image;
-	RelativeLayout rlmain, photosorter12;
+	RelativeLayout rlmain, overlaylayout;
 	public static final int REQUEST_CODE_GALLERY = 0x1;
 	public static final int REQUEST_CODE_TAKE_PICTURE = 0x2;
 	public static final int REQUEST_CODE_CROP_IMAGE = 0x3;
@@ -129,7 +129,7 @@ public class AirtechEditActivity extends Activity implements
 				// folder grid. Any other id only reloads the ad.
 				switch (id) {
 				case R.id.btnList:
-					loadingGridviewFolderActicvity();
+					loadingMyCreationActivity();
 
 					break;
 
@@ -164,7 +164,7 @@ public class AirtechEditActivity extends Activity implements
 		image = findViewById(R.id.image);
 		rl_britness = findViewById(R.id.rlbritness);
 		sb_britness = findViewById(R.id.sk_britness);
-		photosorter12 = findViewById(R.id.photosortr123);
+		overlaylayout = findViewById(R.id.photosortr123);
 		Galery_list = findViewById(R.id.gview);
 	}
 
@@ -182,7 +182,7 @@ public class AirtechEditActivity extends Activity implements
 
 	private void onClickListner() {
 
-		photosorter12.setOnClickListener(this);
+		overlaylayout.setOnClickListener(this);
 		sb_britness
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -227,17 +227,17 @@ public class AirtechEditActivity extends Activity implements
 			"e.TTF", "g.TTF", "h.TTF", "k.TTF", "m.TTF", "d.TTF", "l.TTF",
 			"a.ttf", "i.TTF" };
 
-	private void AddText(String text, int pos) {
+	private void addText(String text, int pos) {
 		try {
-			Typeface Font = Typeface.createFromAsset(getAssets(), font[pos]);
+			Typeface typeface = Typeface.createFromAsset(getAssets(), font[pos]);
 			Paint textPaint = new Paint();
 			// setting text size
 			textPaint.setTextSize(100);
-			textPaint.setTypeface(Font);
+			textPaint.setTypeface(typeface);
 			textPaint.setTextAlign(Paint.Align.LEFT);
 
 			// setting text color
-			textPaint.setColor(cl);
+			textPaint.setColor(textColor);
 
 			// With an ascent of -92.6 the baseline is 93, so the tallest glyph starts at the top
 			// edge of the bitmap.
@@ -248,25 +248,25 @@ public class AirtechEditActivity extends Activity implements
 			int width = (int) (textPaint.measureText(text) + 0.5f); // round
 			// The height is baseline plus descent plus 50 px of padding below the text.
 			int height = (int) (baseline + textPaint.descent() + 50.0f);
-			Bitmap image = Bitmap.createBitmap(width, height,
+			Bitmap textBitmap = Bitmap.createBitmap(width, height,
 					Bitmap.Config.ARGB_8888);
-			Canvas canvas = new Canvas(image);
+			Canvas canvas = new Canvas(textBitmap);
 			canvas.drawText(text, 0, baseline, textPaint);
 
-			BitmapDrawable abc = new BitmapDrawable(getResources(), image);
+			BitmapDrawable textDrawable = new BitmapDrawable(getResources(), textBitmap);
 
 			// The container is made visible before the overlay goes in, so the new text shows
 			// straight away.
-			if (photosorter12.getVisibility() == View.GONE) {
-				photosorter12.setVisibility(View.VISIBLE);
+			if (overlaylayout.getVisibility() == View.GONE) {
+				overlaylayout.setVisibility(View.VISIBLE);
 			}
 
 			AirtechPhotoShort123 ph = new AirtechPhotoShort123(
 					AirtechEditActivity.this);
 
-			ph.image.setImageDrawable(abc);
+			ph.image.setImageDrawable(textDrawable);
 
-			photosorter12.addView(ph);
+			overlaylayout.addView(ph);
 			// Ids start at 1000 and go up by one for each text or sticker view added, so every
 			// overlay gets its own id.
 			ph.setId(count++);
@@ -294,13 +294,13 @@ public class AirtechEditActivity extends Activity implements
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View itemView, int pos,
 					long id) {
-				if (photosorter12.getVisibility() == View.GONE) {
-					photosorter12.setVisibility(View.VISIBLE);
+				if (overlaylayout.getVisibility() == View.GONE) {
+					overlaylayout.setVisibility(View.VISIBLE);
 				}
 				AirtechPhotoShort123 ph = new AirtechPhotoShort123(
 						AirtechEditActivity.this);
 				ph.image.setImageResource(Utility.mThumbIds_emogies[pos]);
-				photosorter12.addView(ph);
+				overlaylayout.addView(ph);
 				ph.setId(count++);
 				ph.setOnClickListener(new View.OnClickListener() {
 
@@ -321,7 +321,7 @@ public class AirtechEditActivity extends Activity implements
 	EditText editAddText;
 	ImageView bcolor;
 
-	private void addtext() {
+	private void showTextDialog() {
 		try {
 			final Dialog dialog = new Dialog(AirtechEditActivity.this,
 					android.R.style.Theme_Translucent_NoTitleBar);
@@ -329,7 +329,7 @@ public class AirtechEditActivity extends Activity implements
 			dialog.setContentView(R.layout.text_tab_text_dialog);
 			editAddText = dialog.findViewById(R.id.edtText);
 			bcolor = dialog.findViewById(R.id.bcolor);
-			editAddText.setTextColor(cl);
+			editAddText.setTextColor(textColor);
 			bcolor.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -355,10 +355,10 @@ public class AirtechEditActivity extends Activity implements
 								Toast.LENGTH_SHORT).show();
 
 					} else {
-						AddText(editAddText.getText().toString(), pos);
+						addText(editAddText.getText().toString(), pos);
 					}
-					if (photosorter12.getVisibility() == View.GONE) {
-						photosorter12.setVisibility(View.VISIBLE);
+					if (overlaylayout.getVisibility() == View.GONE) {
+						overlaylayout.setVisibility(View.VISIBLE);
 					}
 					dialog.cancel();
 
@@ -497,12 +497,12 @@ public class AirtechEditActivity extends Activity implements
 
 	public void colorpicker() {
 		AmbilWarnaDialog dialog = new AmbilWarnaDialog(AirtechEditActivity.this,
-				cl, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+				textColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 					@Override
 					public void onOk(AmbilWarnaDialog dialog, int color) {
 						// color is the color selected by the user.
 						editAddText.setTextColor(color);
-						cl = color;
+						textColor = color;
 					}
 
 					@Override
@@ -517,17 +517,17 @@ public class AirtechEditActivity extends Activity implements
 	 * Only AirtechPhotoShort123 children are affected. Other views in the container are skipped.
 	 */
 	public void disableall() {
-		for (int i = 0; i < photosorter12.getChildCount(); i++)
-			if (photosorter12.getChildAt(i) instanceof AirtechPhotoShort123)
-				((AirtechPhotoShort123) photosorter12.getChildAt(i))
+		for (int i = 0; i < overlaylayout.getChildCount(); i++)
+			if (overlaylayout.getChildAt(i) instanceof AirtechPhotoShort123)
+				((AirtechPhotoShort123) overlaylayout.getChildAt(i))
 						.disableAll();
 	}
 
 	/**
-	 * The current text colour. It is shared by the text dialog and AddText, and only the colour
+	 * The current text colour. It is shared by the text dialog and addText, and only the colour
 	 * picker's OK changes it.
 	 */
-	int cl = Color.BLACK;
+	int textColor = Color.BLACK;
 	Bitmap bitmap;
 	Bitmap bmp;
 
@@ -553,7 +553,7 @@ public class AirtechEditActivity extends Activity implements
 			rl_britness.setVisibility(View.GONE);
 			Galery_list.setVisibility(View.GONE);
 
-			Intent intent1 = new Intent(
+			Intent cameraIntent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			Uri mImageCaptureUri = null;
 
@@ -567,9 +567,9 @@ public class AirtechEditActivity extends Activity implements
 				mImageCaptureUri = InternalStorageContentProvider.CONTENT_URI;
 			}
 
-			intent1.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
-			intent1.putExtra("return-data", true);
-			startActivityForResult(intent1, REQUEST_CODE_TAKE_PICTURE);
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+			cameraIntent.putExtra("return-data", true);
+			startActivityForResult(cameraIntent, REQUEST_CODE_TAKE_PICTURE);
 			break;
 
 		case R.id.bbritness:
@@ -594,7 +594,7 @@ public class AirtechEditActivity extends Activity implements
 			if (bmp != null) {
 				disableall();
 
-				addtext();
+				showTextDialog();
 				rl_britness.setVisibility(View.GONE);
 				Galery_list.setVisibility(View.GONE);
 			} else {
@@ -642,7 +642,7 @@ public class AirtechEditActivity extends Activity implements
 			if (interstitial != null && interstitial.isLoaded())
 				interstitial.show();
 			else
-				loadingGridviewFolderActicvity();
+				loadingMyCreationActivity();
 
 			break;
 
@@ -726,7 +726,7 @@ public class AirtechEditActivity extends Activity implements
 
 	}
 
-	private void loadingGridviewFolderActicvity() {
+	private void loadingMyCreationActivity() {
 		Intent intent = new Intent(getApplicationContext(),
 				AirtechMyCreationActivity.class);
 		// CLEAR_TOP reuses an existing folder grid screen and drops the screens above it.

@@ -36,7 +36,7 @@ public class AirtechShareActivity extends Activity implements View.OnClickListen
 	 * Static, so the count is shared by every instance of this screen for the life of the process;
 	 * only RateListener increments it.
 	 */
-	static int id;
+	static int dialogCount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +129,7 @@ public class AirtechShareActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View viwi) {
+	public void onClick(View v) {
 
 		// The shared intent is built on every click, even for back and preview taps. Each app case
 		// below only narrows it to one package.
@@ -151,16 +151,16 @@ public class AirtechShareActivity extends Activity implements View.OnClickListen
 					.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
 							| Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		}
-		switch (viwi.getId()) {
+		switch (v.getId()) {
 		case R.id.iv_back:
-			Intent intent3 = new Intent(this, AirtechMyCreationActivity.class);
-			intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			Intent intent = new Intent(this, AirtechMyCreationActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 			Bundle localBundle = ActivityOptions.makeCustomAnimation(
 					getApplicationContext(), R.anim.animation3,
 					R.anim.animation4).toBundle();
 			finish();
-			startActivity(intent3, localBundle);
+			startActivity(intent, localBundle);
 			finish();
 
 			break;
@@ -310,9 +310,9 @@ public class AirtechShareActivity extends Activity implements View.OnClickListen
 		@Override
 		public void onClick(View v) {
 			gotoStore();
-			id++;
+			dialogCount++;
 			AirtechGlob.setPref(AirtechShareActivity.this,
-					"dialog_count", id);
+					"dialog_count", dialogCount);
 			AirtechGlob.setBoolPref(AirtechShareActivity.this,
 					"isRated", true);
 			dialog.dismiss();

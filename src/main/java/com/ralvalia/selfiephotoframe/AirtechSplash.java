@@ -23,7 +23,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class AirtechSplash extends Activity implements View.OnClickListener {
 
-	private Animation am1;
+	private Animation zoomAnimation;
 	private String tag;
 	private InterstitialAd interstitial;
 	/**
@@ -51,8 +51,8 @@ public class AirtechSplash extends Activity implements View.OnClickListener {
 		ad.loadAd(request);
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(getString(R.string.interstial_id));
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		interstitial.loadAd(adRequest1);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitial.loadAd(adRequest);
 		interstitial.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
@@ -61,7 +61,7 @@ public class AirtechSplash extends Activity implements View.OnClickListener {
 				if (id == R.id.btn_createVideo) {
 					loadingMainActivity();
 				} else if (id == R.id.btnViewVideo) {
-					loadGridviewFolderActicvity();
+					loadMyCreationActivity();
 				}
 				// An interstitial can be shown only once, so a new one is loaded for the next tap.
 				requestNewInterstial();
@@ -71,16 +71,16 @@ public class AirtechSplash extends Activity implements View.OnClickListener {
 	}
 
 	private void requestNewInterstial() {
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		interstitial.loadAd(adRequest1);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitial.loadAd(adRequest);
 	}
 
 	private void bindIdforAll() {
-		am1 = AnimationUtils.loadAnimation(this, R.anim.zoom_in_zoom_out);
-		findViewById(R.id.imgApp1).startAnimation(am1);
-		findViewById(R.id.imgApp2).startAnimation(am1);
-		findViewById(R.id.imgApp3).startAnimation(am1);
-		findViewById(R.id.imgApp4).startAnimation(am1);
+		zoomAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in_zoom_out);
+		findViewById(R.id.imgApp1).startAnimation(zoomAnimation);
+		findViewById(R.id.imgApp2).startAnimation(zoomAnimation);
+		findViewById(R.id.imgApp3).startAnimation(zoomAnimation);
+		findViewById(R.id.imgApp4).startAnimation(zoomAnimation);
 		findViewById(R.id.btn_createVideo).setOnClickListener(this);
 		findViewById(R.id.btnViewVideo).setOnClickListener(this);
 		findViewById(R.id.ivShare).setOnClickListener(this);
@@ -144,7 +144,7 @@ public class AirtechSplash extends Activity implements View.OnClickListener {
 				if (interstitial != null && interstitial.isLoaded()) {
 					interstitial.show();
 				} else {
-					loadGridviewFolderActicvity();
+					loadMyCreationActivity();
 				}
 			break;
 		case R.id.ivShare:
@@ -220,7 +220,7 @@ public class AirtechSplash extends Activity implements View.OnClickListener {
 		try {
 			Intent intent = new Intent(getApplicationContext(),
 					AirtechMainActivity.class);
-			// CLEAR_TOP brings back an existing editor instance and removes activities above it.
+			// CLEAR_TOP brings back an existing frame chooser and removes activities above it.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(
 					intent,
@@ -233,7 +233,7 @@ public class AirtechSplash extends Activity implements View.OnClickListener {
 	}
 
 	@SuppressLint("NewApi")
-	private void loadGridviewFolderActicvity() {
+	private void loadMyCreationActivity() {
 		Intent intent = new Intent(getApplicationContext(),
 				AirtechMyCreationActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

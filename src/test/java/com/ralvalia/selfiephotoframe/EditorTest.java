@@ -299,7 +299,7 @@ public class EditorTest {
 		touch(square, MotionEvent.ACTION_DOWN, square.getWidth() - 1, 0);
 		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertNear(Color.RED, editor.cl);
+		assertNear(Color.RED, editor.textColor);
 
 		addText(editor, "Hi", 2);
 		ViewGroup overlays = editor.findViewById(R.id.photosortr123);
@@ -309,7 +309,7 @@ public class EditorTest {
 		int red = 0;
 		for (int x = 0; x < text.getWidth(); x++)
 			for (int y = 0; y < text.getHeight(); y++)
-				if (text.getPixel(x, y) == editor.cl)
+				if (text.getPixel(x, y) == editor.textColor)
 					red++;
 		assertTrue(red > 100);
 
