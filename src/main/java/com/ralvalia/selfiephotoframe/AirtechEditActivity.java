@@ -425,8 +425,8 @@ public class AirtechEditActivity extends Activity implements
 				savelayout.setDrawingCacheEnabled(false);
 				Intent mediaScanIntent = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-				File file1 = new File(path);
-				Uri contentUri = Uri.fromFile(file1);
+				File savedFile = new File(path);
+				Uri contentUri = Uri.fromFile(savedFile);
 				mediaScanIntent.setData(contentUri);
 				sendBroadcast(mediaScanIntent);
 
@@ -685,12 +685,12 @@ public class AirtechEditActivity extends Activity implements
 	}
 
 	@SuppressLint("SdCardPath")
-	private void saveImage(Bitmap bitmap2) {
+	private void saveImage(Bitmap editedBitmap) {
 		Log.v("TAG", "saveImageInCache is called");
 
 		// Kept in AirtechGlob before the file is written, so the share screen still has the bitmap
 		// even if writing fails.
-		AirtechGlob.finalsaveBitmap = bitmap2;
+		AirtechGlob.finalsaveBitmap = editedBitmap;
 		File sdCardDirectory = Environment.getExternalStorageDirectory();
 		String path = sdCardDirectory.getAbsolutePath();
 		File dir = new File(path + "/" + Utility.Edit_Folder_name);
@@ -704,20 +704,20 @@ public class AirtechEditActivity extends Activity implements
 
 		File file = new File(dir, fileName);
 
-		String path1 = "file://" + sdCardDirectory.getAbsolutePath() + "/"
+		String fileUrl = "file://" + sdCardDirectory.getAbsolutePath() + "/"
 				+ Utility.Edit_Folder_name + "/" + fileName;
 		url = sdCardDirectory.getAbsolutePath() + "/" + Utility.Edit_Folder_name
 				+ "/" + fileName;
 		AirtechGlob.shareuri = file.getAbsolutePath();
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			editedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
 
 			Intent intent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-					Uri.fromFile(new File(path1)));
+					Uri.fromFile(new File(fileUrl)));
 			sendBroadcast(intent);
 
 		} catch (Exception e) {
